@@ -47,7 +47,7 @@ public class Audios {
                 Log.d (TAG, "onCreate: "+cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)));
                 Log.d (TAG, "onCreate: "+cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
                 Log.d (TAG, "onCreate: "+cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
-                Log.d (TAG, "onCreate: "+cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DATA)));
+                Log.d (TAG, "onCreate: "+cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA)));
 
             }
             cursor.close();
