@@ -1,0 +1,96 @@
+package alvilia.latest.video.funny.bollywood.songs.download.dubsongs.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.Database.favouriteDB;
+import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.R;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavouriteTest {
+    favouriteDB db;
+    favourite f;
+    ListView list;
+
+    @Before
+    public void setUp() {
+        favourite.pos = -1;
+        db = new favouriteDB(RuntimeEnvironment.getApplication());
+        db.createDataBase();
+        db.insertRecord("1", "Alpha", "http://apps.example/a.mp3", "");
+        db.insertRecord("2", "Beta", "http://apps.example/b.mp3", "");
+        db.insertRecord("3", "Gamma", "http://apps.example/c.mp3", "");
+    }
+
+    void launch() {
+        f = Robolectric.buildActivity(favourite.class).setup().get();
+        list = f.findViewById(R.id.songs_list);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    View row(int i, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(i).findViewById(id);
+    }
+
+    String name(int i) {
+        return ((TextView) row(i, R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void listsNewestFirstAndRemovesThroughDialog() {
+        launch();
+        assertEquals(3, list.getCount());
+        assertEquals("Gamma", name(0));
+        assertEquals("Alpha", name(2));
+        row(1, R.id.rel_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        assertEquals(2, list.getCount());
+        assertEquals("Alpha", name(1));
+        Cursor c = db.getRecords();
+        assertEquals(2, c.getCount());
+        assertFalse(db.getList().contains("2"));
+    }
+
+    @Test
+    public void playsASavedFileInsteadOfTheStream() throws Exception {
+        File song = new File(Environment.getExternalStorageDirectory(), "DubSongs/Songs/Beta.mp3");
+        song.getParentFile().mkdirs();
+        song.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        launch();
+        row(1, R.id.item_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(f.mp.isPlaying());
+        assertEquals(DataSource.toDataSource(song.getAbsolutePath()), shadowOf(f.mp).getDataSource());
+        assertEquals(View.VISIBLE, f.findViewById(R.id.layout_player).getVisibility());
+    }
+
+    @Test
+    public void insertRecordKeepsOneRowPerSong() {
+        db.insertRecord("2", "Beta again", "http://apps.example/b2.mp3", "");
+        assertEquals(3, db.getRecords().getCount());
+        assertEquals("[saf, 1, 2, 3]", db.getList().toString());
+    }
+}
