@@ -69,7 +69,7 @@ public class Extract {
         progressDialog.show();
         File video_file = new File(Directory);
         if(!video_file.exists()) {
-            Log.d(TAG, "extractAudio: "+video_file.mkdir());
+            Log.d(TAG, "extractAudio: "+video_file.mkdirs());
         }
         File file=new File(path);
         String name=file.getName();
