@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.List;
 
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.DubTools;
+import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.TestServer;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.R;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.Trimmer.RingdroidEditActivity;
 
@@ -39,7 +40,7 @@ public class ExtractTest {
         assertEquals("video/*", pick.intent.getType());
         shadowOf(videos).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
 
-        Intent next = DubTools.nextActivity(videos, RingdroidEditActivity.class);
+        Intent next = TestServer.nextStarted(videos, RingdroidEditActivity.class);
         File mp3 = new File(storage, "DubSongs/Extract/party.mp3");
         assertEquals(mp3.getPath(), next.getStringExtra("path"));
         List<String> probe = DubTools.probe(mp3);

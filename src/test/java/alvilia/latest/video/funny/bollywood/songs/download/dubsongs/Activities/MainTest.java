@@ -63,6 +63,16 @@ public class MainTest {
     }
 
     @Test
+    public void menuOpensTheOtherScreens() {
+        int[] items = {R.id.menu_favourites, R.id.menu_downloaded, R.id.menu_dubbed, R.id.menu_offline};
+        Class<?>[] screens = {favourite.class, downloadedSongs.class, dubbedVideos.class, offlineSongs.class};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(m).clickMenuItem(items[i]);
+            assertEquals(screens[i].getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void nextPageLoadsAtTheEndOfTheList() throws Exception {
         assertEquals("Aaj Dil Gaya", names().get(0));
         TestServer.until(() -> !m.loading);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.DubTools;
+import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.TestServer;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.R;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.Trimmer.RingdroidEditActivity;
 
@@ -67,7 +67,7 @@ public class OfflineSongsTest {
         sun.findViewById(R.id.song_more).performClick();
         shadowOf(songs.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.textView_recordvideo).performClick();
-        Intent trim = DubTools.nextActivity(songs, RingdroidEditActivity.class);
+        Intent trim = TestServer.nextStarted(songs, RingdroidEditActivity.class);
         assertEquals("/sdcard/Music/Sun.mp3", trim.getStringExtra("path"));
     }
 }

@@ -21,6 +21,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.DubTools;
+import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.TestServer;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.R;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.Trimmer.RingdroidEditActivity;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.helper.VideoItem;
@@ -42,7 +43,7 @@ public class RecordTest {
                 "-f", "lavfi", "-i", "testsrc=d=2:s=160x120", "-pix_fmt", "yuv420p");
         recorder.findViewById(R.id.btn_record).performClick();
 
-        Intent next = DubTools.nextActivity(recorder, dubbedVideos.class);
+        Intent next = TestServer.nextStarted(recorder, dubbedVideos.class);
         File[] videos = new File(Environment.getExternalStorageDirectory(), "DubSongs/Videos").listFiles();
         assertEquals(1, videos.length);
         assertEquals(Arrays.asList("video", "audio"), DubTools.probe(videos[0]).subList(0, 2));

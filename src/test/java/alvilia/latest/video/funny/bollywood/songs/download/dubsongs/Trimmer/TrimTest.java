@@ -34,6 +34,7 @@ import java.util.List;
 
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.Activities.videoRecord;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.DubTools;
+import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.TestServer;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.R;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.ffmpeg.ffmpegService;
 
@@ -82,7 +83,7 @@ public class TrimTest {
         assertEquals(4500, trimmer.mp.getCurrentPosition());
 
         pressNext();
-        Intent next = DubTools.nextActivity(trimmer, videoRecord.class);
+        Intent next = TestServer.nextStarted(trimmer, videoRecord.class);
         List<String> clip = DubTools.probe(new File(RingdroidEditActivity.clipPath()));
         assertEquals("audio", clip.get(0));
         assertEquals(3.0, Double.parseDouble(clip.get(1)), 0.1);
