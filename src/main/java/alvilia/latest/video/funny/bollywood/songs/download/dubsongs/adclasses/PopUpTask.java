@@ -96,7 +96,7 @@ public class PopUpTask extends AsyncTask<String, Void, JSONObject> {
 						String arr[] = packages.split(",");
 						for (int i = 0; i < arr.length; i++) {
 							if (!appInstalledOrNot(arr[i])) {
-								if (i == 0) {
+								if (not_installed_packs.equals("")) {
 									not_installed_packs = arr[i];
 								} else {
 									not_installed_packs = not_installed_packs

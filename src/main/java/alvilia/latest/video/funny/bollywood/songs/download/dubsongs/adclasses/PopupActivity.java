@@ -2,6 +2,7 @@ package alvilia.latest.video.funny.bollywood.songs.download.dubsongs.adclasses;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,25 +43,27 @@ public class PopupActivity extends Activity {
 		if(Data.act!=null){
 			Data.act.popActivity=this;
 		}
-		String json = getIntent().getExtras().getString("Json");
+		String json = getIntent().getStringExtra("Json");
 		if (json != null) {
 			try {
 				JSONObject j = new JSONObject(json);
-				status_end = j.getJSONObject("result").getString("status_end");
-				close_button = j.getJSONObject("result").getString("close_btn");
-		        is_web = j.getJSONObject("result").getString("is_web");
-		        web_url = j.getJSONObject("result").getString("web_url");
-		        header = j.getJSONObject("result").getString("header");
-		        body_text = j.getJSONObject("result").getString("body");
-		        target_url = j.getJSONObject("result").getString("btn_url");
-		        btn_text = j.getJSONObject("result").getString("btn_text");
-		        image_url = j.getJSONObject("result").getString("img_url");
+				status_end = j.getJSONObject("result").optString("status_end");
+				close_button = j.getJSONObject("result").optString("close_btn");
+		        is_web = j.getJSONObject("result").optString("is_web");
+		        web_url = j.getJSONObject("result").optString("web_url");
+		        header = j.getJSONObject("result").optString("header");
+		        body_text = j.getJSONObject("result").optString("body");
+		        target_url = j.getJSONObject("result").optString("btn_url");
+		        btn_text = j.getJSONObject("result").optString("btn_text");
+		        image_url = j.getJSONObject("result").optString("img_url");
 	        
 		} catch (Exception e) {
-
+			finish();
+			return;
 		}
 		} else {
 			finish();
+			return;
 		}
 		
 		Headlines_txt =(TextView) findViewById(R.id.headlines_popup);
@@ -98,10 +101,15 @@ public class PopupActivity extends Activity {
                         view.loadUrl(url);
 
                     } else {
-                        view.getContext()
-                                .startActivity(
-                                        new Intent(Intent.ACTION_VIEW, Uri
-                                                .parse(url)));
+                        try {
+                            view.getContext()
+                                    .startActivity(
+                                            new Intent(Intent.ACTION_VIEW, Uri
+                                                    .parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(PopupActivity.this, "No application can handle this request.",
+                                    Toast.LENGTH_SHORT).show();
+                        }
                     }
                     return true;
 
@@ -153,7 +161,7 @@ public class PopupActivity extends Activity {
             popup_web.setVisibility(View.GONE);
             browse_btn.setText(btn_text);
             if (image_url.equals("")) {
-                image.setVisibility(View.VISIBLE);
+                image.setVisibility(View.GONE);
             } else {
                 image.setVisibility(View.VISIBLE);
                 image.setImageUrl(image_url, R.mipmap.ic_launcher);

@@ -80,4 +80,17 @@ public class StartTest {
         assertEquals(View.GONE, web.findViewById(R.id.headlines_popup).getVisibility());
         assertEquals(View.GONE, web.findViewById(R.id.close_popup).getVisibility());
     }
+
+    @Test
+    public void popupWithoutOrWithBadJsonClosesAndMissingKeysTakeDefaults() throws Exception {
+        assertTrue(Robolectric.buildActivity(PopupActivity.class, new Intent()).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(PopupActivity.class, new Intent().putExtra("Json", "")).setup().get().isFinishing());
+
+        JSONObject j = new JSONObject(config);
+        j.getJSONObject("result").remove("is_web");
+        j.getJSONObject("result").put("img_url", "");
+        PopupActivity text = Robolectric.buildActivity(PopupActivity.class, new Intent().putExtra("Json", j.toString())).setup().get();
+        assertEquals(View.VISIBLE, text.findViewById(R.id.browse_btn).getVisibility());
+        assertEquals(View.GONE, text.findViewById(R.id.image).getVisibility());
+    }
 }
