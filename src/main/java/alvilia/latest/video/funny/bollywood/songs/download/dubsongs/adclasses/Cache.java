@@ -61,9 +61,11 @@ public class Cache {
 		if (c2.getCount() > 0) {
 			c2.moveToFirst();
 			xml = c2.getString(c2.getColumnIndex(DBCache.KEY_RESULT));
+			c2.close();
 			db.close();
 			return xml;
 		}
+		c2.close();
 		try {
 
 			// The fetch is a POST with 30 s connect and read timeouts.
@@ -98,9 +100,12 @@ public class Cache {
 				if (c3.getCount() > 0) {
 					c3.moveToFirst();
 					xml = c3.getString(c3.getColumnIndex(DBCache.KEY_RESULT));
+					c3.close();
 					db.close();
 					return xml;
 				}
+				c3.close();
+				db.close();
 				return null;
 
 			}
@@ -113,10 +118,12 @@ public class Cache {
 
 				c3.moveToFirst();
 				xml = c3.getString(c3.getColumnIndex(DBCache.KEY_RESULT));
-
+				c3.close();
 				db.close();
 				return xml;
 			}
+			c3.close();
+			db.close();
 			return null;
 		} catch (java.lang.NoClassDefFoundError err) {
 

@@ -125,14 +125,18 @@ public class DBCache {
 		String q = "select min(id) from " + DATABASE_TABLE;
 		Cursor c = db.rawQuery(q, null);
 		c.moveToFirst();
-		return c.getInt(0);
+		int min = c.getInt(0);
+		c.close();
+		return min;
 	}
 
 	public boolean isMax(int max) {
 		String q = "select count(*) from " + DATABASE_TABLE;
 		Cursor c = db.rawQuery(q, null);
 		c.moveToFirst();
-		return c.getInt(0) >= max;
+		int count = c.getInt(0);
+		c.close();
+		return count >= max;
 	}
 
 	public Cursor getRecordsByUrl(String url) {

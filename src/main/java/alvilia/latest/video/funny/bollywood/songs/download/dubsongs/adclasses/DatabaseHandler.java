@@ -72,11 +72,14 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         Cursor cursor = db.query(TABLE_CONTACTS, new String[] { KEY_ID,
                 KEY_Vid_id_NO, KEY_TITLE, KEY_Vid_URL, KEY_IMAGE,KEY_KEYWORD }, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
  
         Contact contact = new Contact(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),cursor.getString(5));
+        cursor.close();
         // return contact
         return contact;
     }
@@ -104,6 +107,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             contactList.add(contact);
         } while (cursor.moveToPrevious());
         }
+        cursor.close();
         
  
         // return contact list

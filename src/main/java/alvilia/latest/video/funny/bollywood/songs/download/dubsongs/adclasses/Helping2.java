@@ -108,8 +108,9 @@ public class Helping2 {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				String data[] = postdata.split("&");
 				for (int j = 0; j < data.length; j++) {
-					String s[] = data[j].split("=");
-					nameValuePairs.add(new BasicNameValuePair(s[0], s[1]));
+					String s[] = data[j].split("=", -1);
+					// values were URL-encoded above; the form entity encodes them again
+					nameValuePairs.add(new BasicNameValuePair(s[0], java.net.URLDecoder.decode(s[1], "utf-8")));
 				}
 				httpPost = new HttpPost(servicePath);
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -156,10 +157,12 @@ public class Helping2 {
 			end = httpResult.length();
 			if (!starttag.equals("")) {
 				start = httpResult.indexOf(starttag);
-				start += starttag.length();
+				if (start >= 0) {
+					start += starttag.length();
+				}
 			}
-			if (!endTag.equals("")) {
-				end = httpResult.substring(start, end).indexOf(endTag) + start;
+			if (!endTag.equals("") && start >= 0) {
+				end = httpResult.indexOf(endTag, start);
 			}
 
 			if (end >= 0 && start >= 0) {
@@ -170,6 +173,8 @@ public class Helping2 {
 			System.out.println("Result= " + result);
 
 		} catch (Exception e) {
+			// keep {n} placeholders in line with the calls
+			result.add("");
 			System.out.println("Result= " + result);
 			e.printStackTrace();
 		}
@@ -243,6 +248,7 @@ public class Helping2 {
 	                     new InputStreamReader(in));
 	          
 	            String data = in1.readLine() ;
+	            in1.close();
 	            data=convert(data);
 	        	return data;
 	        }

@@ -1,6 +1,7 @@
 package alvilia.latest.video.funny.bollywood.songs.download.dubsongs.adclasses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +36,8 @@ public class LibraryTest {
             String path = ex.getRequestURI().getPath();
             byte[] body = (path.equals("/page") ? "<html><b>tok en</b></html>"
                     : path.equals("/json") ? "{\"name\":\"Dub\",\"n\":3}"
-                    : "got " + ex.getRequestURI().getRawQuery()).getBytes();
+                    : "got " + (ex.getRequestMethod().equals("POST") ? new String(ex.getRequestBody().readAllBytes())
+                    : ex.getRequestURI().getRawQuery())).getBytes();
             ex.sendResponseHeaders(200, body.length);
             try (OutputStream o = ex.getResponseBody()) { o.write(body); }
         });
@@ -53,6 +56,25 @@ public class LibraryTest {
         h.getCurl2(base + "/page", "<b>", "</b>", "", "");
         h.getCurl2(base + "/echo?q={0}", "got ", "", "", "");
         assertEquals("[tok en, q=tok+en]", Helping2.result.toString());
+    }
+
+    @Test
+    public void getCurl2PostsAResultEncodedOnce() {
+        Helping2 h = new Helping2(context);
+        h.getCurl2(base + "/page", "<b>", "</b>", "", "");
+        h.getCurl2(base + "/echo", "got ", "", "q={0}", "");
+        assertEquals("q=tok+en", Helping2.result.get(1));
+    }
+
+    @Test
+    public void getCurl2TakesTheWholeAnswerWithoutItsTagsAndKeepsPlaceholdersInLineAfterAnError() {
+        Helping2 h = new Helping2(context);
+        String page = "<html><b>tok en</b></html>";
+        h.getCurl2(base + "/page", "<i>", "</b>", "", "");
+        h.getCurl2(base + "/page", "<b>", "</i>", "", "");
+        h.getCurl2("http://127.0.0.1:1/down", "", "", "", "");
+        h.getCurl2(base + "/echo?q={2}", "got ", "", "", "");
+        assertEquals(Arrays.asList(page, page, "", "q="), Helping2.result);
     }
 
     @Test
@@ -75,6 +97,7 @@ public class LibraryTest {
         one.set_vidtitle("Uno");
         assertEquals(1, db.updateContact(one));
         assertEquals("Uno", db.getContact(one.getID()).get_Title());
+        assertNull(db.getContact(999));
         db.deleteContact("v2");
         assertEquals(1, db.getContactsCount());
         assertEquals("v1", db.getAllContacts().get(0).get_vidid());
