@@ -7,13 +7,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.Activities.Splash;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.Activities.main;
 
 /** The start command: launches Splash as the launcher does and prints the songs main lists, one per line. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartExample {
 
     @Test

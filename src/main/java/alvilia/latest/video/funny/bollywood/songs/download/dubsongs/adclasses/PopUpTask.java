@@ -17,7 +17,7 @@ public class PopUpTask extends AsyncTask<String, Void, JSONObject> {
 	ProgressDialog pd, pDialog;
 	static Context mcontxt;
 	boolean flag=false;
-	public static String url = "http://apps.example/dub_songs/popup.php?id="+Splash.imei_no+"&c="+GetCountryCode.CountryCode+"&p="+Splash.package_name+"&v="+Splash.v;
+	public static String url = "https://apps.example/dub_songs/popup.php?id="+Splash.imei_no+"&c="+GetCountryCode.CountryCode+"&p="+Splash.package_name+"&v="+Splash.v;
 	public static String Admob_banner;
 	public static String Admob_interstitial;
 	public static String status_start;
@@ -105,7 +105,7 @@ public class PopUpTask extends AsyncTask<String, Void, JSONObject> {
 							}
 
 						}
-						url = "http://apps.example/dub_songs/popup.php?id="+Splash.imei_no+"&c="+GetCountryCode.CountryCode+"&p="+Splash.package_name+"&v="+Splash.v
+						url = "https://apps.example/dub_songs/popup.php?id="+Splash.imei_no+"&c="+GetCountryCode.CountryCode+"&p="+Splash.package_name+"&v="+Splash.v
 								+ "&n=" + not_installed_packs;
 						new PopUpTask(mcontxt).execute();
 						return;

@@ -13,8 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
+import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.AppTestRunner;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.R;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.TestServer;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.adclasses.PopUpTask;
@@ -24,14 +24,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartTest {
     String config;
 
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        PopUpTask.url = "http://apps.example/dub_songs/popup.php?id=&c=&p=&v=";
+        PopUpTask.url = "https://apps.example/dub_songs/popup.php?id=&c=&p=&v=";
         PopUpTask.status_end = null;
         config = new String(Files.readAllBytes(Paths.get("stubs/server/popup.json")), "UTF-8");
     }
@@ -45,7 +45,7 @@ public class StartTest {
         // popup.json asks for the start popup (after the second ask naming the missing packages)
         assertTrue(toMain.getBooleanExtra("Flag", false));
         assertEquals("true", new JSONObject(toMain.getStringExtra("Result")).getJSONObject("result").getString("status_start"));
-        assertTrue(PopUpTask.url.endsWith("&n=com.example.cooking,com.example.chess"));
+        assertTrue(PopUpTask.url.startsWith("https://apps.example/") && PopUpTask.url.endsWith("&n=com.example.cooking,com.example.chess"));
         assertTrue(splash.isFinishing());
         assertEquals(splash.getPackageName(), Splash.package_name);
         assertTrue(Arrays.asList(shadowOf(splash).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
