@@ -93,7 +93,9 @@ public class Extract {
         {
 
             savePath=savePath+name+".mp3";
-            File f=new File(savePath);
+            // ffmpeg writes to a ".part" file that onSuccess renames to savePath, so a failed or
+            // interrupted run leaves no file at savePath to be taken for a finished extraction.
+            File f=new File(savePath+".part");
             if(!f.exists()){
                 try {
                     Log.d(TAG, "extractAudio: --"+f.createNewFile());
@@ -107,7 +109,7 @@ public class Extract {
 
             // -y lets ffmpeg overwrite the empty file created just above. -vn drops the video
             // stream. The output is a 44.1 kHz stereo MP3 at 192 kbps.
-            String[] cmd = {"-y", "-i", path, "-vn", "-ar", "44100", "-ac", "2", "-b:a", "192k", "-f", "mp3", savePath};
+            String[] cmd = {"-y", "-i", path, "-vn", "-ar", "44100", "-ac", "2", "-b:a", "192k", "-f", "mp3", f.getPath()};
             ExecuteCommand(cmd);
         }
 
@@ -126,6 +128,7 @@ public class Extract {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
+                    new File(savePath+".part").renameTo(new File(savePath));
 
                     progressDialog.dismiss();
                     activityStart();
