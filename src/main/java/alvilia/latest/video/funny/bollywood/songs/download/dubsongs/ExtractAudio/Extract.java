@@ -208,7 +208,8 @@ public class Extract {
 
     /**
      * Parses the time as an offset from the epoch in UTC, so no local zone offset is added and the
-     * result is the plain duration in milliseconds.
+     * result is the plain duration in milliseconds. A time that does not parse, such as ffmpeg's
+     * "N/A", counts as 0.
      */
     private long timeToMillisec(String time) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -219,7 +220,7 @@ public class Extract {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
 }

@@ -13,14 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.DubTools;
+import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.ExtractAudio.Extract;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.TestServer;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.R;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.Trimmer.RingdroidEditActivity;
@@ -60,5 +63,15 @@ public class ExtractTest {
         pick(broken);
         TestServer.until(() -> "File not supported".equals(ShadowToast.getTextOfLatestToast()));
         extractAudioMenuTurnsPickedVideoIntoMp3AndOpensTrimmer();
+    }
+
+    @Test
+    public void progressTimeThatIsNotATimeCountsAsZero() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata("/v.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        Extract extract = new Extract(RuntimeEnvironment.getApplication(), "/v.mp4");
+        Method time = Extract.class.getDeclaredMethod("timeToMillisec", String.class);
+        time.setAccessible(true);
+        assertEquals(90000L, time.invoke(extract, "00:01:30.00"));
+        assertEquals(0L, time.invoke(extract, "N/A"));
     }
 }
