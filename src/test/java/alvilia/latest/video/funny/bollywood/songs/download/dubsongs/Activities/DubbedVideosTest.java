@@ -2,6 +2,7 @@ package alvilia.latest.video.funny.bollywood.songs.download.dubsongs.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,8 +72,22 @@ public class DubbedVideosTest {
         assertEquals("05-03-2024", text(1, R.id.text_date));
     }
 
+    void assertViewsThroughProvider(String name) {
+        Intent view = shadowOf(v).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertEquals(name, view.getData().getLastPathSegment());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    /** In one case: FileProvider keeps the first test's storage folder as its root. */
     @Test
-    public void shareGivesAContentUri() {
+    public void shareTapAndPlayGiveContentUris() {
+        list.performItemClick(row(0), 0, 0);
+        assertViewsThroughProvider("second.mp4");
+        row(1).findViewById(R.id.play).performClick();
+        assertViewsThroughProvider("first.mp4");
+
         row(1).findViewById(R.id.share).performClick();
         Intent send = shadowOf(v).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
