@@ -629,6 +629,7 @@ public class favourite extends AppCompatActivity {
                                 downloading = false;
                             }
                         }
+                        wl.release();
 
                     }
                 }).start();

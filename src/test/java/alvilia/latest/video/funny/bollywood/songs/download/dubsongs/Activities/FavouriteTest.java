@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.Database.favouriteDB;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.R;
+import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.TestServer;
 
 import java.io.File;
 
@@ -85,6 +88,16 @@ public class FavouriteTest {
         assertTrue(f.mp.isPlaying());
         assertEquals(DataSource.toDataSource(song.getAbsolutePath()), shadowOf(f.mp).getDataSource());
         assertEquals(View.VISIBLE, f.findViewById(R.id.layout_player).getVisibility());
+    }
+
+    @Test
+    public void downloadForRecordLetsGoOfTheWakeLock() throws Exception {
+        launch();
+        row(0, R.id.rel_record).performClick();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        TestServer.until(() -> !lock.isHeld());
     }
 
     @Test
