@@ -453,14 +453,15 @@ public class favourite extends AppCompatActivity {
             seekBar.setMax(100);
             layoutPlayer.setVisibility(View.VISIBLE);
 
-            // After 300 ms the loading indicator and pause icon are shown. onPrepared hides the
-            // indicator again.
-            new android.os.Handler().postDelayed(
+            // After 300 ms the pause icon is shown, and the loading indicator too unless
+            // onPrepared has already started the song. onPrepared hides the indicator again.
+            mHandler.postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
                             selectedSongName = sName.get(songIndex);
-                            startAnim();
+                            if (!mp.isPlaying())
+                                startAnim();
                             btnPlayPause.setImageResource(R.drawable.ic_pause);
                         }
                     },
@@ -957,9 +958,12 @@ public class favourite extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The player and notification are cleared before super.onDestroy. The receiver registered
-        // in onCreate is released last.
+        // The player is stopped and released, the handler's pending tasks (the updater among
+        // them) removed and the notification cleared before super.onDestroy. The receiver
+        // registered in onCreate is released last.
         hideAndStopPlayer();
+        mHandler.removeCallbacksAndMessages(null);
+        mp.release();
         cancelNotification();
         super.onDestroy();
         unregisterReceiver(mainreciver);

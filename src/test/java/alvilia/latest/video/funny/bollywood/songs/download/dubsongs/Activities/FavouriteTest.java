@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -29,11 +30,13 @@ import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.R;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.TestServer;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest {
     favouriteDB db;
     favourite f;
+    ActivityController<favourite> screen;
     ListView list;
 
     @Before
@@ -47,7 +50,8 @@ public class FavouriteTest {
     }
 
     void launch() {
-        f = Robolectric.buildActivity(favourite.class).setup().get();
+        screen = Robolectric.buildActivity(favourite.class).setup();
+        f = screen.get();
         list = f.findViewById(R.id.songs_list);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -76,18 +80,39 @@ public class FavouriteTest {
         assertFalse(db.getList().contains("2"));
     }
 
-    @Test
-    public void playsASavedFileInsteadOfTheStream() throws Exception {
+    /** Beta saved in DubSongs/Songs; it prepares at once. */
+    File saveBeta() throws Exception {
         File song = new File(Environment.getExternalStorageDirectory(), "DubSongs/Songs/Beta.mp3");
         song.getParentFile().mkdirs();
         song.createNewFile();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return song;
+    }
+
+    @Test
+    public void playsASavedFileInsteadOfTheStream() throws Exception {
+        File song = saveBeta();
         launch();
         row(1, R.id.item_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(f.mp.isPlaying());
         assertEquals(DataSource.toDataSource(song.getAbsolutePath()), shadowOf(f.mp).getDataSource());
         assertEquals(View.VISIBLE, f.findViewById(R.id.layout_player).getVisibility());
+    }
+
+    @Test
+    public void aQuickSongLeavesNoSpinnerAndLeavingReleasesThePlayer() throws Exception {
+        saveBeta();
+        launch();
+        row(1, R.id.item_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, f.findViewById(R.id.avi).getVisibility());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(f.mp).getState());
+        TextView time = f.findViewById(R.id.txtView_duration);
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", time.getText().toString());
     }
 
     @Test
