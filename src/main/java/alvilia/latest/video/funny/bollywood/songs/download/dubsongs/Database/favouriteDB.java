@@ -69,6 +69,7 @@ public class favouriteDB {
             if(cursor.getCount()!=0){
                 b=true;
             }
+            cursor.close();
         }catch (NullPointerException e){
 
         }

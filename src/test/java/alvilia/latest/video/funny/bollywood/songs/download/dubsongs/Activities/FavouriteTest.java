@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -123,6 +124,14 @@ public class FavouriteTest {
         assertTrue(lock.isHeld());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         TestServer.until(() -> !lock.isHeld());
+    }
+
+    @Test
+    public void checkingAFavouriteLeavesNoCursorOpen() {
+        int open = ShadowCloseGuard.getErrors().size();
+        assertTrue(db.getCheckedFavourite("1"));
+        assertFalse(db.getCheckedFavourite("9"));
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
 
     @Test
