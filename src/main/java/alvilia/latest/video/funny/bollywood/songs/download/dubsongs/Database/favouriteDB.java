@@ -54,6 +54,7 @@ public class favouriteDB {
         else {
             Toast.makeText(context, "Song already exist in favourites", Toast.LENGTH_SHORT).show();
         }
+        cursor.close();
     }
 
     /**
@@ -154,6 +155,8 @@ public class favouriteDB {
         String query="SELECT count(PBNumber) FROM PBRecords WHERE PBValue=?";
         Cursor cursor=sqLiteDatabase.rawQuery(query,new String[]{String.valueOf(PBValue)});
         cursor.moveToFirst();
-        return cursor.getString(0);
+        String count=cursor.getString(0);
+        cursor.close();
+        return count;
     }
 }
