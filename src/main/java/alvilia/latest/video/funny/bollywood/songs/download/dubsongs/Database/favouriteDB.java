@@ -142,7 +142,7 @@ public class favouriteDB {
     }
 
     public void deleteDataBase(){
-        context.deleteDatabase("PrizeBondManager");
+        context.deleteDatabase("favouriteDB");
         Log.i("DataBase","Deleted");
     }
 
