@@ -268,7 +268,6 @@ public class downloadedSongs extends AppCompatActivity {
         btnDub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mp.reset();
                 if(mp.isPlaying()){
                     mp.pause();
                     // Changing button image to play button
@@ -279,6 +278,7 @@ public class downloadedSongs extends AppCompatActivity {
                     layoutPlayer.setVisibility(View.GONE);
 
                 }
+                mp.reset();
 
 
 
@@ -559,7 +559,6 @@ public class downloadedSongs extends AppCompatActivity {
                  * cleared before the editor opens.
                  */
                 public void recordVideo(final int songPostion){
-                    mp.reset();
                     if(mp.isPlaying()){
                         mp.pause();
                         // Changing button image to play button
@@ -570,6 +569,7 @@ public class downloadedSongs extends AppCompatActivity {
                         layoutPlayer.setVisibility(View.GONE);
 
                     }
+                    mp.reset();
 
                     if(Prev!=null) {
                         Prev.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -595,7 +595,6 @@ public class downloadedSongs extends AppCompatActivity {
                  */
                 public void removeItem(final int position){
                     if(pos==position){
-                        mp.reset();
                         if(mp.isPlaying()){
                             mp.pause();
                             // Changing button image to play button
@@ -606,6 +605,7 @@ public class downloadedSongs extends AppCompatActivity {
                             layoutPlayer.setVisibility(View.GONE);
 
                         }
+                        mp.reset();
 
                         if(Prev!=null) {
                             Prev.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -673,7 +673,6 @@ public class downloadedSongs extends AppCompatActivity {
 
                 void hideAndStopPlayer()
     {
-        mp.reset();
         if(mp.isPlaying()){
             mp.pause();
             // Changing button image to play button
@@ -684,6 +683,7 @@ public class downloadedSongs extends AppCompatActivity {
             layoutPlayer.setVisibility(View.GONE);
 
         }
+        mp.reset();
     }
 
     RemoteViews remoteViews;

@@ -278,7 +278,6 @@ public class favourite extends AppCompatActivity {
         btnDub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mp.reset();
                 if (mp.isPlaying()) {
                     mp.pause();
                     mHandler.removeCallbacks(mUpdateTimeTask);
@@ -287,6 +286,7 @@ public class favourite extends AppCompatActivity {
                 } else {
                     layoutPlayer.setVisibility(View.GONE);
                 }
+                mp.reset();
                 // -1 means no list item is selected.
                 pos = -1;
 
@@ -771,7 +771,6 @@ public class favourite extends AppCompatActivity {
      * downloaded or handed to the editor.
      */
     public void recordVideo(int songIndex) {
-        mp.reset();
         if (mp.isPlaying()) {
             mp.pause();
             mHandler.removeCallbacks(mUpdateTimeTask);
@@ -780,6 +779,7 @@ public class favourite extends AppCompatActivity {
         } else {
             layoutPlayer.setVisibility(View.GONE);
         }
+        mp.reset();
         if (Prev != null) {
             Prev.setBackgroundColor(getResources().getColor(R.color.transparent));
             pos = -1;
@@ -810,7 +810,6 @@ public class favourite extends AppCompatActivity {
         // The player is hidden only when the row being deleted is the selected one (pos). Other
         // deletions leave playback running.
         if (pos == position) {
-            mp.reset();
             if (mp.isPlaying()) {
                 mp.pause();
                 mHandler.removeCallbacks(mUpdateTimeTask);
@@ -819,6 +818,7 @@ public class favourite extends AppCompatActivity {
             } else {
                 layoutPlayer.setVisibility(View.GONE);
             }
+            mp.reset();
             if (Prev != null) {
                 Prev.setBackgroundColor(getResources().getColor(R.color.transparent));
                 pos = -1;
@@ -890,7 +890,6 @@ public class favourite extends AppCompatActivity {
      * The player is reset and its panel hidden whether or not it was playing.
      */
     void hideAndStopPlayer() {
-        mp.reset();
         if (mp.isPlaying()) {
             mp.pause();
             mHandler.removeCallbacks(mUpdateTimeTask);
@@ -899,6 +898,7 @@ public class favourite extends AppCompatActivity {
         } else {
             layoutPlayer.setVisibility(View.GONE);
         }
+        mp.reset();
     }
 
     public boolean isNetworkAvailable(Context context) {
