@@ -530,8 +530,9 @@ public class downloadedSongs extends AppCompatActivity {
      * Update timer on seekbar
      */
     public void updateProgressBar() {
-        // Each call starts another self-repeating chain, so mUpdateTimeTask should be removed
-        // first wherever one may already be running.
+        // Any chain already running is removed first, so each call leaves exactly one
+        // self-repeating chain.
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
 
     }

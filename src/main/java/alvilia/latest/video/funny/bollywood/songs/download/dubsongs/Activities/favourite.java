@@ -481,7 +481,9 @@ public class favourite extends AppCompatActivity {
      */
     public void updateProgressBar() {
         // The task reposts itself every 100 ms. It stops only when
-        // removeCallbacks(mUpdateTimeTask) clears every pending post of it.
+        // removeCallbacks(mUpdateTimeTask) clears every pending post of it, which is done here
+        // first so a chain already running is not joined by a second one.
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
