@@ -703,12 +703,14 @@ public class downloadedSongs extends AppCompatActivity {
                             remoteViews.setViewVisibility(R.id.play_,View.VISIBLE);
                             notificationManager.notify(1909, customNotification.build());
                             mp.pause();
+                            mHandler.removeCallbacks(mUpdateTimeTask);
                             btnPlayPause.setImageResource(R.drawable.ic_play);
                         } else{
                             remoteViews.setViewVisibility(R.id.pause_,View.VISIBLE);
                             remoteViews.setViewVisibility(R.id.play_,View.GONE);
                             notificationManager.notify(1909, customNotification.build());
                             mp.start();
+                            updateProgressBar();
                             btnPlayPause.setImageResource(R.drawable.ic_pause);
 
                         }
