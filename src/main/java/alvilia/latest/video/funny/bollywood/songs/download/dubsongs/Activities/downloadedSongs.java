@@ -747,7 +747,7 @@ public class downloadedSongs extends AppCompatActivity {
                         mChannel.enableVibration(true);
                         mChannel.enableLights(true);
                         mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-                        mChannel.setLightColor(R.color.colorPrimary);
+                        mChannel.setLightColor(getResources().getColor(R.color.colorPrimary));
                         notificationManager.createNotificationChannel(mChannel);
                     }
                     remoteViews.setTextViewText(R.id.content_title, ContentTitle);

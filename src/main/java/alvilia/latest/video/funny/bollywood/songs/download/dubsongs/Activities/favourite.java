@@ -939,7 +939,7 @@ public class favourite extends AppCompatActivity {
             mChannel.enableVibration(true);
             mChannel.enableLights(true);
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            mChannel.setLightColor(R.color.colorPrimary);
+            mChannel.setLightColor(getResources().getColor(R.color.colorPrimary));
             notificationManager.createNotificationChannel(mChannel);
         }
 
