@@ -149,6 +149,8 @@ public class favourite extends AppCompatActivity {
             sImage.add(c.getString(3));
             c.moveToNext();
         }
+        c.close();
+        DB.closeDataBase();
 
 
         mList = findViewById(R.id.songs_list);
