@@ -598,11 +598,12 @@ public class favourite extends AppCompatActivity {
                         // getInt throws CursorIndexOutOfBoundsException, and the catch ends
                         // polling.
                         while (downloading) {
+                            Cursor cursor = null;
                             try {
                                 DownloadManager.Query q = new DownloadManager.Query();
                                 q.setFilterById(downloadId);
 
-                                Cursor cursor = manager.query(q);
+                                cursor = manager.query(q);
                                 cursor.moveToFirst();
                                 int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                                 int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -631,6 +632,7 @@ public class favourite extends AppCompatActivity {
 
                                 cursor.close();
                             } catch (CursorIndexOutOfBoundsException c) {
+                                cursor.close();
                                 downloading = false;
                             }
                         }
