@@ -772,11 +772,13 @@ public class downloadedSongs extends AppCompatActivity {
                 }
                 /**
                  * The receiver registered in onCreate is unregistered here, after the player is
-                 * stopped and the notification cancelled.
+                 * stopped and released, its updater removed and the notification cancelled.
                  */
                 @Override
                 protected void onDestroy() {
                     hideAndStopPlayer();
+                    mHandler.removeCallbacks(mUpdateTimeTask);
+                    mp.release();
                     cancelNotification();
                     pos = -1;
                     super.onDestroy();
