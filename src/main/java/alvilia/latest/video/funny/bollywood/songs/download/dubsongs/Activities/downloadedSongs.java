@@ -476,6 +476,11 @@ public class downloadedSongs extends AppCompatActivity {
         byte[] rawArt;
         Bitmap artImg = null;
         rawArt = mmr.getEmbeddedPicture();
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if(rawArt != null) {
             artImg = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length);
             CacheStore.getInstance().saveCacheFile(path,artImg);
