@@ -21,6 +21,7 @@ import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.AudioFiles.A
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.R;
 import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.utils.CacheStore;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -129,9 +130,17 @@ holder.song_name.setText(mp3.getName());
     Bitmap getImage(String file_path) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         Bitmap bitmap = null;
-        mmr.setDataSource(file_path);
-
-        byte[] embedPic = mmr.getEmbeddedPicture();
+        byte[] embedPic;
+        try {
+            mmr.setDataSource(file_path);
+            embedPic = mmr.getEmbeddedPicture();
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         if (embedPic != null) {
             bitmap = BitmapFactory.decodeByteArray(embedPic, 0, embedPic.length);
