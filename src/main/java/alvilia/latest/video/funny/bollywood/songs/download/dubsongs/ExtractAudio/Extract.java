@@ -60,6 +60,11 @@ public class Extract {
         metaRetriever=new MediaMetadataRetriever();
         metaRetriever.setDataSource(path);
         String time=metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         videoDuration +=Long.parseLong(time);
     }
 
