@@ -360,6 +360,8 @@ public class main extends AppCompatActivity {
     }
 
     public void updateProgressBar() {
+        // a chain already running is removed first, so each call leaves exactly one
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
