@@ -109,7 +109,7 @@ public class Helping2 {
 				String data[] = postdata.split("&");
 				for (int j = 0; j < data.length; j++) {
 					String s[] = data[j].split("=", -1);
-					// values were URL-encoded above; the form entity encodes them again
+					// placeholder values were URL-encoded above: decoded here, as the form entity encodes them
 					nameValuePairs.add(new BasicNameValuePair(s[0], java.net.URLDecoder.decode(s[1], "utf-8")));
 				}
 				httpPost = new HttpPost(servicePath);
