@@ -134,19 +134,19 @@ public class downloadedSongs extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloaded_songs);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         adsObj = new AdmobAds(this);
         cheche=CacheStore.getInstance();
-        mList=(ListView)findViewById(R.id.songs_list);
-        empty_view=(TextView)findViewById(R.id.favourite_Empty);
+        mList=findViewById(R.id.songs_list);
+        empty_view=findViewById(R.id.favourite_Empty);
         mp=new MediaPlayer();
-        btnPlayPause=(ImageView)findViewById(R.id.imageView_play);
-        btnDub=(ImageView)findViewById(R.id.btn_dub);
-        seekBar=(SeekBar)findViewById(R.id.seekbar);
-        txtViewDuration=(TextView)findViewById(R.id.txtView_duration);
+        btnPlayPause=findViewById(R.id.imageView_play);
+        btnDub=findViewById(R.id.btn_dub);
+        seekBar=findViewById(R.id.seekbar);
+        txtViewDuration=findViewById(R.id.txtView_duration);
         utils=new Utilities();
         mProgressDialog = new Dialog(this);
         mProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -155,11 +155,11 @@ public class downloadedSongs extends AppCompatActivity {
         dialogboxPleasewaitLayout = mProgressDialog.findViewById(R.id.layout_pleaseWait);
 
         deleteDialog=new Dialog(this);
-        layoutPlayer=(LinearLayout)findViewById(R.id.layout_player);
+        layoutPlayer=findViewById(R.id.layout_player);
         layoutPlayer.setVisibility(View.GONE);
-        avi = (AVLoadingIndicatorView)findViewById(R.id.avi);
+        avi = findViewById(R.id.avi);
         avi.setIndicator("BallPulseIndicator");
-        banner=(RelativeLayout)findViewById(R.id.banneradd);
+        banner=findViewById(R.id.banneradd);
         // An empty listener makes the player bar clickable, so taps on it are consumed instead of
         // reaching the list beneath.
         layoutPlayer.setOnClickListener(new View.OnClickListener() {

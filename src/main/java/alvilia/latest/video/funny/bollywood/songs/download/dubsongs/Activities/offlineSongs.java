@@ -32,13 +32,13 @@ public class offlineSongs extends AppCompatActivity implements offlineSongsAdapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_songs);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Offline Songs");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mp = new MediaPlayer();
         list = new Audios(this).getMediaFiles();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.offline_list);
+        RecyclerView recyclerView = findViewById(R.id.offline_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new offlineSongsAdapter(this, list, this));
     }

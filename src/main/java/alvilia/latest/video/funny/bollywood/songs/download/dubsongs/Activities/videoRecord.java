@@ -52,7 +52,7 @@ public class videoRecord extends AppCompatActivity implements SurfaceHolder.Call
         holder = ((SurfaceView) findViewById(R.id.surface_camera)).getHolder();
         holder.addCallback(this);
         camera = Camera.open();
-        btnRecord = (Button) findViewById(R.id.btn_record);
+        btnRecord = findViewById(R.id.btn_record);
         btnRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

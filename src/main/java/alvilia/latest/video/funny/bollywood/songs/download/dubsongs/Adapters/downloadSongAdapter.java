@@ -124,9 +124,9 @@ public class downloadSongAdapter extends ArrayAdapter<String> {
 
         ViewHolder(View rowView)
         {
-            text = (TextView) rowView.findViewById(R.id.text);
-            imageview = (ImageView) rowView.findViewById(R.id.icon);
-            icon_more = (ImageView) rowView.findViewById(R.id.icon_more);
+            text = rowView.findViewById(R.id.text);
+            imageview = rowView.findViewById(R.id.icon);
+            icon_more = rowView.findViewById(R.id.icon_more);
             item=rowView.findViewById(R.id.item_layout);
             record_video=rowView.findViewById(R.id.rel_record);
             rel_remove=rowView.findViewById(R.id.rel_remove);

@@ -50,14 +50,14 @@ public class dubbedVideosAdapter extends ArrayAdapter {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			row = inflater.inflate(layoutResourceId, parent, false);
 			holder = new ViewHolder();
-			holder.imageTitle = (TextView) row.findViewById(R.id.text_name);
-			holder.txtDuration = (TextView) row.findViewById(R.id.text_duration);
-			holder.txtDate = (TextView) row.findViewById(R.id.text_date);
-			holder.image = (ImageView) row.findViewById(R.id.icon);
-			holder .icon_more = (ImageView) row.findViewById(R.id.icon_more);
-			holder.delete = (ImageView) row.findViewById(R.id.delete);
-			holder.share =(ImageView) row.findViewById(R.id.share);
-			holder.play =(ImageView) row.findViewById(R.id.play);
+			holder.imageTitle = row.findViewById(R.id.text_name);
+			holder.txtDuration = row.findViewById(R.id.text_duration);
+			holder.txtDate = row.findViewById(R.id.text_date);
+			holder.image = row.findViewById(R.id.icon);
+			holder .icon_more = row.findViewById(R.id.icon_more);
+			holder.delete = row.findViewById(R.id.delete);
+			holder.share =row.findViewById(R.id.share);
+			holder.play =row.findViewById(R.id.play);
 			row.setTag(holder);
 		} else {
 			holder = (ViewHolder) row.getTag();
@@ -124,7 +124,7 @@ holder.delete.setOnClickListener(new View.OnClickListener() {
 				// The position is parsed back from the tag's string form. The tag is rewritten on
 				// every bind, so it matches the row that was tapped.
 				pos = new Integer(view.getTag().toString());
-				TextView play = (TextView) layout.findViewById(R.id.textView_play);
+				TextView play = layout.findViewById(R.id.textView_play);
 				play.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -134,7 +134,7 @@ holder.delete.setOnClickListener(new View.OnClickListener() {
 						}
 					}
 				});
-				TextView share = (TextView) layout.findViewById(R.id.textView_share);
+				TextView share = layout.findViewById(R.id.textView_share);
 				share.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -147,7 +147,7 @@ holder.delete.setOnClickListener(new View.OnClickListener() {
 
 
 
-				TextView remove = (TextView) layout.findViewById(R.id.textView_remove);
+				TextView remove = layout.findViewById(R.id.textView_remove);
 				remove.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -119,8 +119,8 @@ holder.record_video.setOnClickListener(new View.OnClickListener() {
         final RelativeLayout rel_remove;
         ViewHolder(View rowView)
         {
-            text = (TextView) rowView.findViewById(R.id.text);
-            imageview=(ImageView)rowView.findViewById(R.id.icon);
+            text = rowView.findViewById(R.id.text);
+            imageview=rowView.findViewById(R.id.icon);
             item=rowView.findViewById(R.id.item_layout);
             record_video=rowView.findViewById(R.id.rel_record);
             rel_remove=rowView.findViewById(R.id.rel_remove);

@@ -70,7 +70,7 @@ holder.song_name.setText(mp3.getName());
                 popupWindow.setFocusable(true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
-                TextView recorvideo = (TextView) layout.findViewById(R.id.textView_recordvideo);
+                TextView recorvideo = layout.findViewById(R.id.textView_recordvideo);
                recorvideo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -64,7 +64,7 @@ public class RingdroidEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trimmer);
         path = getIntent().getStringExtra("path");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(new File(path).getName());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -76,11 +76,11 @@ public class RingdroidEditActivity extends AppCompatActivity {
         mProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        seekStart = (SeekBar) findViewById(R.id.seek_start);
-        seekEnd = (SeekBar) findViewById(R.id.seek_end);
-        txtStart = (TextView) findViewById(R.id.txt_start);
-        txtEnd = (TextView) findViewById(R.id.txt_end);
-        btnPreview = (Button) findViewById(R.id.btn_preview);
+        seekStart = findViewById(R.id.seek_start);
+        seekEnd = findViewById(R.id.seek_end);
+        txtStart = findViewById(R.id.txt_start);
+        txtEnd = findViewById(R.id.txt_end);
+        btnPreview = findViewById(R.id.btn_preview);
         // The bars count milliseconds; the selection starts as the whole song.
         seekStart.setMax(duration);
         seekEnd.setMax(duration);

@@ -66,13 +66,13 @@ public class PopupActivity extends Activity {
 			return;
 		}
 		
-		Headlines_txt =(TextView) findViewById(R.id.headlines_popup);
-		Detail_txt=(TextView) findViewById(R.id.details_popup);
-		close_btn=(ImageView) findViewById(R.id.close_popup);
-		browse_btn =(Button) findViewById(R.id.browse_btn);
+		Headlines_txt =findViewById(R.id.headlines_popup);
+		Detail_txt=findViewById(R.id.details_popup);
+		close_btn=findViewById(R.id.close_popup);
+		browse_btn =findViewById(R.id.browse_btn);
 		browse_btn.setText(btn_text);
-		image =(SmartImageView) findViewById(R.id.image);
-		popup_web = (WebView) findViewById(R.id.popup_web);
+		image =findViewById(R.id.image);
+		popup_web = findViewById(R.id.popup_web);
 		if (is_web.equals("true")) {
             if (close_button.equals("false")) {
                 close_btn.setVisibility(View.GONE);

@@ -248,16 +248,16 @@ public class ListAdapter extends ArrayAdapter<Songs> {
 
 
         ViewHolder(final View root) {
-            text = (TextView) root.findViewById(R.id.text);
-            imageview = (ImageView) root.findViewById(R.id.icon);
-            icon_more = (ImageView) root.findViewById(R.id.icon_more);
-            item = (CardView) root.findViewById(R.id.item_layout);
+            text = root.findViewById(R.id.text);
+            imageview = root.findViewById(R.id.icon);
+            icon_more = root.findViewById(R.id.icon_more);
+            item = root.findViewById(R.id.item_layout);
             // These views are looked up inside the item_layout card, so the layout must nest them
             // there.
-            rel_record = (RelativeLayout) item.findViewById(R.id.rel_record);
-            checkbox_favourite = (CheckBox) item.findViewById(R.id.imgg_favourite);
-            rel_favourite = (RelativeLayout) item.findViewById(R.id.rel_favourite);
-            singerName = (TextView) item.findViewById(R.id.singer_name);
+            rel_record = item.findViewById(R.id.rel_record);
+            checkbox_favourite = item.findViewById(R.id.imgg_favourite);
+            rel_favourite = item.findViewById(R.id.rel_favourite);
+            singerName = item.findViewById(R.id.singer_name);
         }
     }
 
