@@ -432,12 +432,12 @@ public class downloadedSongs extends AppCompatActivity {
     private void getData() {
         List<File> files= getListFiles(new File(Environment.getExternalStorageDirectory() + "/DubSongs/Songs"));
         // newest first
-        Collections.sort(files, new Comparator() {
+        Collections.sort(files, new Comparator<File>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                if(((File)o1).lastModified()>((File)o2).lastModified()) {
+            public int compare(File o1, File o2) {
+                if(o1.lastModified()>o2.lastModified()) {
                     return -1;
-                } else if(((File)o1).lastModified()<((File)o2).lastModified()) {
+                } else if(o1.lastModified()<o2.lastModified()) {
                     return +1;
                 } else {
                     return 0;
@@ -550,10 +550,10 @@ public class downloadedSongs extends AppCompatActivity {
             long currentDuration = mp.getCurrentPosition();
 
             // Displaying time completed playing
-            txtViewDuration.setText(""+utils.milliSecondsToTimer(currentDuration));
+            txtViewDuration.setText(utils.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
-            int progress = (int)(utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             seekBar.setProgress(progress);
 
             // Running this thread after 100 milliseconds

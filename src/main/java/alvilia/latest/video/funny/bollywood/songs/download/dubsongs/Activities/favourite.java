@@ -500,9 +500,9 @@ public class favourite extends AppCompatActivity {
             long totalDuration = mp.getDuration();
             long currentDuration = mp.getCurrentPosition();
             // Displaying time completed playing
-            txtViewDuration.setText("" + utils.milliSecondsToTimer(currentDuration));
+            txtViewDuration.setText(utils.milliSecondsToTimer(currentDuration));
             // Updating progress bar
-            int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             seekBar.setProgress(progress);
             // Running this thread after 100 milliseconds
             mHandler.postDelayed(this, 100);

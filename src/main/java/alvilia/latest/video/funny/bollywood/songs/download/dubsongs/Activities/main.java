@@ -370,7 +370,7 @@ public class main extends AppCompatActivity {
         public void run() {
             long totalDuration = mp.getDuration();
             long currentDuration = mp.getCurrentPosition();
-            txtViewDuration.setText("" + utils.milliSecondsToTimer(currentDuration));
+            txtViewDuration.setText(utils.milliSecondsToTimer(currentDuration));
             seekBar.setProgress(utils.getProgressPercentage(currentDuration, totalDuration));
             mHandler.postDelayed(this, 100);
         }

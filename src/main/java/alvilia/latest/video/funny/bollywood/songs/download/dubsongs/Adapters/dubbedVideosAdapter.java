@@ -24,13 +24,13 @@ import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.helper.Video
 import java.util.ArrayList;
 
 @SuppressWarnings("ALL")
-public class dubbedVideosAdapter extends ArrayAdapter {
+public class dubbedVideosAdapter extends ArrayAdapter<VideoItem> {
 	private Context context;
 	private int layoutResourceId;
 	int pos ;
-	private ArrayList data = new ArrayList();
+	private ArrayList<VideoItem> data = new ArrayList<VideoItem>();
 
-	public dubbedVideosAdapter(Context context, int layoutResourceId, ArrayList data) {
+	public dubbedVideosAdapter(Context context, int layoutResourceId, ArrayList<VideoItem> data) {
 		super(context, layoutResourceId, data);
 		this.layoutResourceId = layoutResourceId;
 		this.context = context;
@@ -65,7 +65,7 @@ public class dubbedVideosAdapter extends ArrayAdapter {
 
 		// item is final so that every listener below captures this row's entry. The listeners are
 		// replaced on each bind, so a recycled row never acts on its previous item.
-		final VideoItem item = (VideoItem) data.get(position);
+		final VideoItem item = data.get(position);
 		holder.imageTitle.setText(item.getTitle());
 		holder.txtDuration.setText(item.getDuration());
 		holder.txtDate.setText(item.getDate());
@@ -77,7 +77,7 @@ public class dubbedVideosAdapter extends ArrayAdapter {
 		holder.icon_more.setImageResource(R.drawable.ic_more);
 		// The row's position is stored in the tag of the more icon. The popup handler reads it
 		// back from there.
-		holder.icon_more.setTag(new Integer(position));
+		holder.icon_more.setTag(position);
 holder.play.setOnClickListener(new View.OnClickListener() {
 	@Override
 	public void onClick(View v) {

@@ -63,7 +63,7 @@ public class AdmobAds {
      */
     public AdmobAds(Activity context, RelativeLayout rl) {
         mcontext = context;
-        act = (Activity) mcontext;
+        act = context;
         mBannerView = rl;
         RandomizeBanner();
 
@@ -75,7 +75,7 @@ public class AdmobAds {
      */
     public AdmobAds(Activity context) {
         mcontext = context;
-        act = (Activity) mcontext;
+        act = context;
         flag = true;
         RandomizeInterestitial();
 

@@ -7,7 +7,6 @@ import android.text.format.Time;
 import org.apache.http.HttpResponse;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -76,10 +75,10 @@ public class Cache {
 					timeoutConnection);
 			int timeoutSocket = 30000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-			HttpClient httpClient = new DefaultHttpClient(httpParameters);
+			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 			httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT,
 					PopUpTask.Agent);
-			((DefaultHttpClient) httpClient).getCredentialsProvider()
+			httpClient.getCredentialsProvider()
 					.setCredentials(
 							AuthScope.ANY,
 							new UsernamePasswordCredentials(

@@ -205,7 +205,7 @@ public class Helping2 {
 
 		ArrayList<Integer> list = new ArrayList<Integer>();
 		for (int i = 0; i < length; i++) {
-			list.add((Integer) (developer_id.charAt(i) & 31));
+			list.add(developer_id.charAt(i) & 31);
 		}
 		String t= "";
 

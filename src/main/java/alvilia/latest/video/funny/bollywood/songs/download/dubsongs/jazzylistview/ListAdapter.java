@@ -121,7 +121,7 @@ public class ListAdapter extends ArrayAdapter<Songs> {
 
             }
 
-            holder.rel_record.setTag(new Integer(position));
+            holder.rel_record.setTag(position);
 
 
             Glide.with(context).load(song.getImage()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).placeholder(R.drawable.ic_music_note_black_24dp).into(holder.imageview);
@@ -163,7 +163,7 @@ public class ListAdapter extends ArrayAdapter<Songs> {
 
                     // Toggles the saved record, then redraws so found() re-reads the database.
                     if (mCheckStates.get(position)) {
-                        dbClass.deleteSavedRecord((songs.get(position)).getSongId());
+                        dbClass.deleteSavedRecord(songs.get(position).getSongId());
                         mCheckStates.put(position, false);
                     } else {
                         // createDataBase runs before every insert, matching found(), which calls
@@ -180,7 +180,7 @@ public class ListAdapter extends ArrayAdapter<Songs> {
                 @Override
                 public void onClick(View v) {
                     if (mCheckStates.get(position)) {
-                        dbClass.deleteSavedRecord((songs.get(position)).getSongId());
+                        dbClass.deleteSavedRecord(songs.get(position).getSongId());
                         mCheckStates.put(position, false);
                     } else {
                         dbClass.createDataBase();
@@ -207,7 +207,7 @@ public class ListAdapter extends ArrayAdapter<Songs> {
 
 
         final int index = str.toLowerCase().indexOf(main.searchKeyword.toLowerCase());
-        int len = (main.searchKeyword).length();
+        int len = main.searchKeyword.length();
 
         final int end = index + len;
 
@@ -224,7 +224,7 @@ public class ListAdapter extends ArrayAdapter<Songs> {
 
         // Same matching as boldSearchKeyword, applied to the singer name.
         final int index = str.toLowerCase().indexOf(main.searchKeyword.toLowerCase());
-        int len = (main.searchKeyword).length();
+        int len = main.searchKeyword.length();
 
         final int end = index + len;
 
