@@ -422,11 +422,7 @@ public class downloadedSongs extends AppCompatActivity {
      * nothing; only null stops the list from loading.
      */
     private File[] fileExist(File files) {
-        final ArrayList<File> playlistFile = new ArrayList<>();
-        final File[] playlistArray;
-        playlistFile.add(files);
-        playlistArray = playlistFile.get(0).listFiles();
-        return playlistArray;
+        return files.listFiles();
     }
     // FETCH SONGS NAME AND ALBUM IMAGE FROM storage
     private void getData() {
@@ -473,9 +469,8 @@ public class downloadedSongs extends AppCompatActivity {
     Bitmap getImage(String path){
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(path);
-        byte[] rawArt;
-        Bitmap artImg = null;
-        rawArt = mmr.getEmbeddedPicture();
+        byte[] rawArt = mmr.getEmbeddedPicture();
+        Bitmap artImg;
         try {
             mmr.release();
         } catch (IOException e) {
@@ -746,8 +741,7 @@ public class downloadedSongs extends AppCompatActivity {
                     // Notification channels exist only from Android O; recreating channel "123" on
                     // later calls just updates it.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                        NotificationChannel mChannel = new NotificationChannel("123", "Song", importance);
+                        NotificationChannel mChannel = new NotificationChannel("123", "Song", NotificationManager.IMPORTANCE_DEFAULT);
                         mChannel.setDescription("Song");
                         mChannel.enableVibration(true);
                         mChannel.enableLights(true);

@@ -415,8 +415,7 @@ public class favourite extends AppCompatActivity {
      * Existing "%" sequences are left as they are, so an already-escaped URL is not escaped twice.
      */
     public static String EncodeUrl(String newUrl) {
-        String url = newUrl.replace(" ", "%20").replace("<", "%3C").replace(">", "%3E").replace("[", "%5B").replace("]", "%5D");
-        return url;
+        return newUrl.replace(" ", "%20").replace("<", "%3C").replace(">", "%3E").replace("[", "%5B").replace("]", "%5D");
     }
 
     public void playSong(int songIndex) {

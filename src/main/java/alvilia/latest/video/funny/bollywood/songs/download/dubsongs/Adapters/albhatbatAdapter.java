@@ -28,8 +28,7 @@ public class albhatbatAdapter extends RecyclerView.Adapter<albhatbatAdapter.Hold
     }
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Holder holder = new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.alphabat_layout,parent,false));
-        return holder;
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.alphabat_layout,parent,false));
     }
 
     @Override

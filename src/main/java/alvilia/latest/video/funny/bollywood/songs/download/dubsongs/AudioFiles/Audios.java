@@ -29,11 +29,8 @@ public class Audios {
 
         Uri uri=MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
-        String selection = null;
-        String[] selectionArgs = null;
-
         // A null projection fetches all columns, so each field below is looked up by column name.
-        Cursor cursor=context.getContentResolver().query(uri,null,selection,selectionArgs,null);
+        Cursor cursor=context.getContentResolver().query(uri,null,null,null,null);
         if(cursor!=null){
             while(cursor.moveToNext()){
 

@@ -41,7 +41,6 @@ public class favouriteDB {
 
         String query="SELECT * FROM favourite WHERE songId=?";
         Cursor cursor=sqLiteDatabase.rawQuery(query,new String[]{String.valueOf(songId)});
-        cursor.getCount();
         if(cursor.getCount()==0){
             ContentValues values=new ContentValues();
             values.put("songId",songId);

@@ -84,7 +84,7 @@ public class Extract {
             name=name.substring(0,name.lastIndexOf("."));
         Log.d (TAG, "extractAudio: "+name);
 
-        File newfile = new File((savePath+name+".mp3"));
+        File newfile = new File(savePath+name+".mp3");
 
         // Reuse an earlier extraction of the same file instead of running ffmpeg again
         if (newfile.exists ())
@@ -186,12 +186,12 @@ public class Extract {
             public void onFailure() {
                 Toast.makeText(context, "Video extraction is not supported", Toast.LENGTH_SHORT).show();
 
-                progressDialog.dismiss();;
+                progressDialog.dismiss();
             }
             });
         } catch (FFmpegNotSupportedException e) {
             Toast.makeText(context, "Video extraction is not supported", Toast.LENGTH_SHORT).show();
-            progressDialog.dismiss();;
+            progressDialog.dismiss();
         }
     }
 
@@ -207,7 +207,7 @@ public class Extract {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("was_get_content_intent", true);
         context.startActivity(intent);
-        progressDialog.dismiss();;
+        progressDialog.dismiss();
     }
 
 

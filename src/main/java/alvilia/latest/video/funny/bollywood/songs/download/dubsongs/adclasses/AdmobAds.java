@@ -494,8 +494,7 @@ public class AdmobAds {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // densityDpi/160 is pixels per dp. For example, 10 dp at 480 dpi is 10 × 3 = 30 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     public static float convertPixelsToDp(float px, Context context) {
@@ -503,8 +502,7 @@ public class AdmobAds {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // This is the inverse of convertDpToPixel. For example, 90 px at 480 dpi is 90 / 3 = 30
         // dp.
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
 

@@ -84,8 +84,6 @@ public class Cache {
 							new UsernamePasswordCredentials(
 									Helping2.admob_id, Helping2.start_app_id));
 			HttpResponse httpResponse = httpClient.execute(httpPost);
-			int status = httpResponse.getStatusLine().getStatusCode();
-
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 
 				xml = EntityUtils.toString(httpResponse.getEntity());

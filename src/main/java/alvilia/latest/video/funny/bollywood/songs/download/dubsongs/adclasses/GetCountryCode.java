@@ -18,8 +18,7 @@ public  class GetCountryCode extends AsyncTask<String, Void, JSONObject> {
 
 	@Override
 	protected JSONObject doInBackground(String... params) {
-		JSONObject jobj = new JsonClass().Getresponse(url,mcontext);
-		return jobj;
+		return new JsonClass().Getresponse(url,mcontext);
 	}
 
 	@Override

@@ -116,8 +116,7 @@ public class Helping2 {
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				httpRequest = httpPost;
 			} else {
-				HttpGet getRequest = new HttpGet(servicePath);
-				httpRequest = getRequest;
+				httpRequest = new HttpGet(servicePath);
 			}
 
 			if (!headers.equals("")) {
@@ -153,8 +152,7 @@ public class Helping2 {
 			String httpResult = EntityUtils.toString(httpEntity);
 
 			int start = 0;
-			int end = 0;
-			end = httpResult.length();
+			int end = httpResult.length();
 			if (!starttag.equals("")) {
 				start = httpResult.indexOf(starttag);
 				if (start >= 0) {

@@ -29,9 +29,7 @@ public class JsonClass {
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
 			String ress = EntityUtils.toString(entity);
-			JSONObject json = new JSONObject(ress);
-
-			return json;
+			return new JSONObject(ress);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -52,9 +50,7 @@ public class JsonClass {
 			
 			if(ress.equals(""))
 				ress="{}";
-			JSONObject json = new JSONObject(ress);
-
-			return json;
+			return new JSONObject(ress);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -66,9 +62,7 @@ public class JsonClass {
 		try {
 			Cache cach = new Cache();
 			String ress =cach.getXmlFromUrl2(URL, context, catid);
-			JSONObject json = new JSONObject(ress);
-
-			return json;
+			return new JSONObject(ress);
 
 		} catch (Exception e) {
 
@@ -80,8 +74,7 @@ public class JsonClass {
 	public String GetString(String URL, Context context,int catid) {
 		try {
 			Cache cach = new Cache();
-			String ress = cach.getXmlFromUrl2(URL, context, catid);
-			return ress;
+			return cach.getXmlFromUrl2(URL, context, catid);
 
 		} catch (Exception e) {
 

@@ -55,10 +55,7 @@ public class PopUpTask extends AsyncTask<String, Void, JSONObject> {
 
 	@Override
 	protected JSONObject doInBackground(String... params) {
-		JsonClass j = new JsonClass();
-		JSONObject temp = j.Getresponse2(url, mcontxt, 0);
-
-		return temp;
+		return new JsonClass().Getresponse2(url, mcontxt, 0);
 	}
 
 	@Override
@@ -137,8 +134,7 @@ public class PopUpTask extends AsyncTask<String, Void, JSONObject> {
 		i.putExtra("Flag", flag);
 		mcontxt.startActivity(i);
 
-		Activity b = (Activity) mcontxt;
-		b.finish();
+		((Activity) mcontxt).finish();
 
 	}
 
