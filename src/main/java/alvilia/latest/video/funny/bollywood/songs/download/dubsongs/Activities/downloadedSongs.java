@@ -87,7 +87,7 @@ public class downloadedSongs extends AppCompatActivity {
     Utilities utils;
     int totalProgress;
 
-    CacheStore cheche;
+    CacheStore cacheStore;
     CardView Prev,Curnt;
     TextView empty_view;
 
@@ -139,7 +139,7 @@ public class downloadedSongs extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         adsObj = new AdmobAds(this);
-        cheche=CacheStore.getInstance();
+        cacheStore=CacheStore.getInstance();
         mList=findViewById(R.id.songs_list);
         empty_view=findViewById(R.id.favourite_Empty);
         mp=new MediaPlayer();
@@ -184,12 +184,12 @@ public class downloadedSongs extends AppCompatActivity {
                 selectedSongName=sName.get(i);
             }
         });
-        // onPrepared reads not_posi, which playSong sets before prepareAsync, so the notification
-        // title matches the song being prepared.
+        // onPrepared reads notificationPosition, which playSong sets before prepareAsync, so the
+        // notification title matches the song being prepared.
         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                showNotification(sName.get(not_posi),sName.get(not_posi));
+                showNotification(sName.get(notificationPosition),sName.get(notificationPosition));
                 mediaPlayer.start();
                     stopAnim();
                  btnPlayPause.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class downloadedSongs extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("playyy");
         intentFilter.addAction("pauseee");
-        registerReceiver(mainreciver, intentFilter);
+        registerReceiver(mainReceiver, intentFilter);
 
     }
 
@@ -448,7 +448,7 @@ public class downloadedSongs extends AppCompatActivity {
                 String path = song.getAbsolutePath();
                 // The cache is keyed by absolute path. Only embedded art is cached; the fallback
                 // icon is decoded again each time.
-                Bitmap artImg=cheche.getCacheFile(path);
+                Bitmap artImg=cacheStore.getCacheFile(path);
                 if(artImg==null)
                 {
                     artImg = getImage(path);
@@ -488,11 +488,11 @@ public class downloadedSongs extends AppCompatActivity {
     /**
      * Position of the song being prepared, read by onPrepared for the notification text.
      */
-    private int not_posi=0;
+    private int notificationPosition=0;
     //play particular song
     public void playSong(String pathSong,int posi) {
         try {
-            not_posi=posi;
+            notificationPosition=posi;
             startAnim();
             btnPlayPause.setVisibility(View.INVISIBLE);
             // setDataSource is only legal on an idle player, so reset comes first whatever state
@@ -556,10 +556,10 @@ public class downloadedSongs extends AppCompatActivity {
         }
     };
                 /**
-                 * songPostion indexes the parallel lists. Playback is stopped and any highlight
+                 * songPosition indexes the parallel lists. Playback is stopped and any highlight
                  * cleared before the editor opens.
                  */
-                public void recordVideo(final int songPostion){
+                public void recordVideo(final int songPosition){
                     if(mp.isPlaying()){
                         mp.pause();
                         // Changing button image to play button
@@ -576,8 +576,8 @@ public class downloadedSongs extends AppCompatActivity {
                         Prev.setBackgroundColor(getResources().getColor(R.color.transparent));
                         pos = -1;
                     }
-                    encodedPath=sPath.get(songPostion);
-                    selectedSongName=sName.get(songPostion);
+                    encodedPath=sPath.get(songPosition);
+                    selectedSongName=sName.get(songPosition);
                     String songPath= Environment
                             .getExternalStorageDirectory()
                             + "/DubSongs/Songs/"
@@ -694,7 +694,7 @@ public class downloadedSongs extends AppCompatActivity {
                  * "pauseee" pauses; any other action, which here can only be "playyy", resumes. It
                  * runs only after showNotification has built remoteViews and customNotification.
                  */
-                private BroadcastReceiver mainreciver = new BroadcastReceiver() {
+                private BroadcastReceiver mainReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
 
@@ -727,9 +727,9 @@ public class downloadedSongs extends AppCompatActivity {
                  */
                 private void showNotification(String ContentTitle, String ContentText) {
                     remoteViews = new RemoteViews(getPackageName(), R.layout.status_bar);
-                    Intent pauseInten = new Intent();
-                    pauseInten.setAction("pauseee");
-                    PendingIntent pending = PendingIntent.getBroadcast(this, 0, pauseInten, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Intent pauseIntent = new Intent();
+                    pauseIntent.setAction("pauseee");
+                    PendingIntent pending = PendingIntent.getBroadcast(this, 0, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     remoteViews.setOnClickPendingIntent(R.id.pause_, pending);
 
 
@@ -781,7 +781,7 @@ public class downloadedSongs extends AppCompatActivity {
                     cancelNotification();
                     pos = -1;
                     super.onDestroy();
-                    unregisterReceiver(mainreciver);
+                    unregisterReceiver(mainReceiver);
                 }
 
 

@@ -113,7 +113,7 @@ public class favourite extends AppCompatActivity {
      * This is the index into sName of the song being prepared or played, used for the notification
      * text.
      */
-    private int position_N0t = 0;
+    private int notificationPosition = 0;
     private AVLoadingIndicatorView avi;
 
     /**
@@ -194,9 +194,9 @@ public class favourite extends AppCompatActivity {
         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                // position_N0t is set by playSong before prepareAsync, so the notification names
-                // the song that just finished preparing.
-                showNotification(sName.get(position_N0t), sName.get(position_N0t));
+                // notificationPosition is set by playSong before prepareAsync, so the
+                // notification names the song that just finished preparing.
+                showNotification(sName.get(notificationPosition), sName.get(notificationPosition));
                 mediaPlayer.start();
                 stopAnim();
                 btnPlayPause.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class favourite extends AppCompatActivity {
         intentFilter.addAction("pausee");
         // The actions "playy" and "pausee" must match the intents built in showNotification. The
         // receiver is registered here and unregistered in onDestroy.
-        registerReceiver(mainreciver, intentFilter);
+        registerReceiver(mainReceiver, intentFilter);
 
     }
 
@@ -426,7 +426,7 @@ public class favourite extends AppCompatActivity {
 
             // This must be set before prepareAsync, because onPrepared reads it to title the
             // notification.
-            position_N0t = songIndex;
+            notificationPosition = songIndex;
             txtViewDuration.setText("00:00");
 
             selectedSongName = sName.get(songIndex);
@@ -748,7 +748,7 @@ public class favourite extends AppCompatActivity {
     }
 
     //...........Handling the events...............................................................................
-    private BroadcastReceiver mainreciver = new BroadcastReceiver() {
+    private BroadcastReceiver mainReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only "playy" and "pausee" pass the filter, so any action other than "pausee" is
@@ -973,6 +973,6 @@ public class favourite extends AppCompatActivity {
         mp.release();
         cancelNotification();
         super.onDestroy();
-        unregisterReceiver(mainreciver);
+        unregisterReceiver(mainReceiver);
     }
 }

@@ -14,13 +14,13 @@ import alvilia.latest.video.funny.bollywood.songs.download.dubsongs.R;
 import java.util.ArrayList;
 
 /**
- * Alphabet strip. The row whose position equals positionn gets the albha_bg background and every
- * other row gets the grey one.
+ * Alphabet strip. The row whose position equals selectedPosition gets the albha_bg background and
+ * every other row gets the grey one.
  */
 public class albhatbatAdapter extends RecyclerView.Adapter<albhatbatAdapter.Holder> {
     ArrayList<String> list;
     Context context;
-    int positionn=0;
+    int selectedPosition=0;
 
     public albhatbatAdapter(Context context, ArrayList<String> list){
         this.context=context;
@@ -35,7 +35,7 @@ public class albhatbatAdapter extends RecyclerView.Adapter<albhatbatAdapter.Hold
     public void onBindViewHolder(Holder holder, final int position) {
 // Both branches set a background because rows are recycled. Without the else, a reused row would
 // keep an old highlight.
-if(positionn==position){
+if(selectedPosition==position){
     holder.textView.setBackground(context.getResources().getDrawable(R.drawable.albha_bg));
 }else {
     holder.textView.setBackground(context.getResources().getDrawable(R.drawable.alpha_bg_grey));
@@ -46,7 +46,7 @@ if(positionn==position){
             public void onClick(View v) {
                 // This only records the tapped position. The highlight moves when rows are bound
                 // again, not at this point.
-                positionn=position;
+                selectedPosition=position;
 if(context instanceof main){
     ((main)context).FilterByAlphabat(list.get(position));
 
@@ -63,7 +63,7 @@ if(context instanceof main){
      * Lets the host choose the highlighted row. Like a tap, it takes effect on the next bind.
      */
     public void updatePosition(int position){
-    positionn=position;
+    selectedPosition=position;
     }
     class Holder extends RecyclerView.ViewHolder {
         TextView textView;

@@ -35,13 +35,13 @@ public class offlineSongsAdapter extends RecyclerView.Adapter<offlineSongsAdapte
      * This is the nested interface declared at the bottom of this class.
      */
     downloadedSongs downloadedSongs;
-    CacheStore cheche;
+    CacheStore cacheStore;
 
    public offlineSongsAdapter(Context context, List<Audio> list, downloadedSongs downloadedSongs){
      this.context=context;
      this.list=list;
      this.downloadedSongs=downloadedSongs;
-     cheche=CacheStore.getInstance();
+     cacheStore=CacheStore.getInstance();
    }
     @Override
     public offlineSongsAdapter.holder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -70,8 +70,8 @@ holder.song_name.setText(mp3.getName());
                 popupWindow.setFocusable(true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
-                TextView recorvideo = layout.findViewById(R.id.textView_recordvideo);
-               recorvideo.setOnClickListener(new View.OnClickListener() {
+                TextView recordVideo = layout.findViewById(R.id.textView_recordvideo);
+               recordVideo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popupWindow.dismiss();

@@ -52,11 +52,11 @@ public class Cache {
 		int ts = (int) (time.toMillis(false) / 1000);
 		// Cutoff for freshness. With min = 60, only rows stored after ts − 3600 are served without
 		// a request.
-		int blackbox_last = ts - (min * 60);
+		int cutoff = ts - (min * 60);
 
 		// The query uses a strict "time >", so a row stored exactly at the cutoff is fetched
 		// again.
-		Cursor c2 = db.getRecordsByTime(url, blackbox_last);
+		Cursor c2 = db.getRecordsByTime(url, cutoff);
 		if (c2.getCount() > 0) {
 			c2.moveToFirst();
 			xml = c2.getString(c2.getColumnIndex(DBCache.KEY_RESULT));

@@ -73,25 +73,25 @@ public class Helping2 {
 			
 			// credentials given in the url as user:pass@host
 			if(servicePath.contains("@")){
-				String arrr[]=servicePath.split("@");
-				String userpass=arrr[0];
+				String parts[]=servicePath.split("@");
+				String userpass=parts[0];
 				
 				if(servicePath.contains("http://")){
-					servicePath="http://"+arrr[1];
+					servicePath="http://"+parts[1];
 					userpass=userpass.replace("http://", "");
 				}else
 					if(servicePath.contains("https://")){
-						servicePath="https://"+arrr[1];
+						servicePath="https://"+parts[1];
 						userpass=userpass.replace("https://", "");
 					}else{
-						servicePath=arrr[1];
+						servicePath=parts[1];
 					}
 				
 			
-				String ss[]=userpass.split(":");
+				String credentials[]=userpass.split(":");
 				
-				String password=ss[1];
-				String username=ss[0];
+				String password=credentials[1];
+				String username=credentials[0];
 				
 				httpClient
 				.getCredentialsProvider()

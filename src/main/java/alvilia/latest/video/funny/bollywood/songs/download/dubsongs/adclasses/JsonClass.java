@@ -42,9 +42,9 @@ public class JsonClass {
 	}
 	public JSONObject Getresponse(String URL, boolean flag) {
 		try {
-			Cache cach = new Cache();
+			Cache cache = new Cache();
 			 
-			String ress = cach.getPage(URL);
+			String ress = cache.getPage(URL);
 			
 			ress=Helping2.convert(ress);
 			
@@ -60,8 +60,8 @@ public class JsonClass {
 	}
 	public JSONObject Getresponse2(String URL, Context context,int catid) {
 		try {
-			Cache cach = new Cache();
-			String ress =cach.getXmlFromUrl2(URL, context, catid);
+			Cache cache = new Cache();
+			String ress =cache.getXmlFromUrl2(URL, context, catid);
 			return new JSONObject(ress);
 
 		} catch (Exception e) {
@@ -73,8 +73,8 @@ public class JsonClass {
 	
 	public String GetString(String URL, Context context,int catid) {
 		try {
-			Cache cach = new Cache();
-			return cach.getXmlFromUrl2(URL, context, catid);
+			Cache cache = new Cache();
+			return cache.getXmlFromUrl2(URL, context, catid);
 
 		} catch (Exception e) {
 
