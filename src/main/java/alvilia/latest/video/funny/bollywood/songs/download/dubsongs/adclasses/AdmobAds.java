@@ -97,7 +97,7 @@ public class AdmobAds {
             @Override
             public void onAdLoaded() {
                 mBannerView.setVisibility(View.VISIBLE);
-                mBannerView.setGravity(1);
+                mBannerView.setGravity(Gravity.CENTER_HORIZONTAL);
                 super.onAdLoaded();
             }
 
@@ -129,8 +129,8 @@ public class AdmobAds {
             @Override
             public void onAdLoaded(Ad ad) {
                 mBannerView.setVisibility(View.VISIBLE);
-                mBannerView.setGravity(1);
-                adViewF.setGravity(1);
+                mBannerView.setGravity(Gravity.CENTER_HORIZONTAL);
+                adViewF.setGravity(Gravity.CENTER_HORIZONTAL);
             }
 
 
@@ -349,25 +349,25 @@ public class AdmobAds {
     public void RandomizeInterestitial() {
         try {
 
-            RandomCollection<String> randomCollection2 = new RandomCollection<>();
-            randomCollection2.add(Integer.parseInt(PopUpTask.Interestitial_Ratio[0]), "Admob");
-            randomCollection2.add(Integer.parseInt(PopUpTask.Interestitial_Ratio[1]), "Adcolony");
-            randomCollection2.add(Integer.parseInt(PopUpTask.Interestitial_Ratio[2]), "Facebook");
-            randomCollection2.add(Integer.parseInt(PopUpTask.Interestitial_Ratio[3]), "StartApp");
+            RandomCollection<String> randomCollection = new RandomCollection<>();
+            randomCollection.add(Integer.parseInt(PopUpTask.Interestitial_Ratio[0]), "Admob");
+            randomCollection.add(Integer.parseInt(PopUpTask.Interestitial_Ratio[1]), "Adcolony");
+            randomCollection.add(Integer.parseInt(PopUpTask.Interestitial_Ratio[2]), "Facebook");
+            randomCollection.add(Integer.parseInt(PopUpTask.Interestitial_Ratio[3]), "StartApp");
 
-            String ad2 = randomCollection2.next();
-            if (ad2.equals("Admob")) {
+            String ad = randomCollection.next();
+            if (ad.equals("Admob")) {
 
 
                 AdmobAdsInterstitialAd();
             } else {
-                if (ad2.equals("Adcolony")) {
+                if (ad.equals("Adcolony")) {
 
                 } else {
-                    if (ad2.equals("Facebook")) {
+                    if (ad.equals("Facebook")) {
                         loadFbInterstitialAds();
                     } else {
-                        if (ad2.equals("StartApp")) {
+                        if (ad.equals("StartApp")) {
                             loadStartAppInterstitialAds();
 
                         }
