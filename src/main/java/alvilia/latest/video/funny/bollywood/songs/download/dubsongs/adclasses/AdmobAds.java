@@ -38,8 +38,8 @@ public class AdmobAds {
     Context mcontext;
     AdView adView;
     /**
-     * These fields are static, so a later instance replaces them. Intadd names the network that
-     * most recently reported a load.
+     * These fields are static, so a later instance replaces them. interstitialNetwork names the
+     * network that most recently reported a load.
      */
     public static InterstitialAd interstitialAd;
     public static com.facebook.ads.InterstitialAd interstitialAdF;
@@ -48,7 +48,7 @@ public class AdmobAds {
      * Show compares this value case-insensitively. Before any load it still selects AdMob, and a
      * null interstitialAd is then swallowed in Show.
      */
-    public static String Intadd = "Admob";
+    public static String interstitialNetwork = "Admob";
     String mUrl;
     RelativeLayout mBannerView;
 
@@ -186,7 +186,7 @@ public class AdmobAds {
 
                 if (interstitialAd.isLoaded()) {
                     // This is stored in lowercase. Show still matches it because it ignores case.
-                    Intadd = "admob";
+                    interstitialNetwork = "admob";
                 }
             }
 
@@ -204,13 +204,6 @@ public class AdmobAds {
         interstitialAd.setAdListener(a);
     }
 
-    /**
-     * Despite the name, this loads Facebook, so a StartApp failure restarts the Facebook attempt.
-     */
-    private void loadAdColonyInterstitialAds() {
-        loadFbInterstitialAds();
-    }
-
     private void loadFbInterstitialAds() {
         interstitialAdF = new com.facebook.ads.InterstitialAd(mcontext,
                 PopUpTask.Facebook_intesterial);
@@ -224,7 +217,7 @@ public class AdmobAds {
             @Override
             public void onAdLoaded(Ad ad) {
 
-                Intadd = "facebook";
+                interstitialNetwork = "facebook";
             }
 
             @Override
@@ -269,12 +262,13 @@ public class AdmobAds {
             public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
 
-                Intadd = "startAppAd";
+                interstitialNetwork = "startAppAd";
             }
 
             @Override
             public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
-                loadAdColonyInterstitialAds();
+                // A StartApp failure restarts the Facebook attempt.
+                loadFbInterstitialAds();
 
             }
         });
@@ -283,16 +277,16 @@ public class AdmobAds {
 
 
     /**
-     * Shows whichever network Intadd names. "adcolony" shows nothing, and an unknown value falls
-     * back to StartApp. A NullPointerException from an ad object that was never created is
-     * swallowed, so the call does nothing.
+     * Shows whichever network interstitialNetwork names. "adcolony" shows nothing, and an unknown
+     * value falls back to StartApp. A NullPointerException from an ad object that was never
+     * created is swallowed, so the call does nothing.
      */
     public void Show() {
         try {
-            if (Intadd.equalsIgnoreCase("admob")) {
+            if (interstitialNetwork.equalsIgnoreCase("admob")) {
 
                 interstitialAd.show();
-            } else if (Intadd.equalsIgnoreCase("facebook")) {
+            } else if (interstitialNetwork.equalsIgnoreCase("facebook")) {
                 try {
 
 
@@ -302,9 +296,9 @@ public class AdmobAds {
                 } catch (IllegalStateException l) {
 
                 }
-            } else if (Intadd.equalsIgnoreCase("adcolony")) {
+            } else if (interstitialNetwork.equalsIgnoreCase("adcolony")) {
 
-            } else if (Intadd.equalsIgnoreCase("startAppAd")) {
+            } else if (interstitialNetwork.equalsIgnoreCase("startAppAd")) {
                 startAppAd.show();
             } else {
                 startAppAd.show();

@@ -29,7 +29,7 @@ public class AdsTest {
     public void tearDown() {
         PopUpTask.Banner_Ratio = null;
         PopUpTask.Interestitial_Ratio = null;
-        AdmobAds.Intadd = "Admob";
+        AdmobAds.interstitialNetwork = "Admob";
         AdmobAds.startAppAd = null;
         PopUpTask.Admob_banner = PopUpTask.Facebook_banner = null;
     }
@@ -58,7 +58,7 @@ public class AdsTest {
         dubbedVideos host = Robolectric.buildActivity(dubbedVideos.class).setup().get();
         PopUpTask.Interestitial_Ratio = "0,0,0,100".split(",");
         AdmobAds ads = new AdmobAds(host);
-        assertEquals("startAppAd", AdmobAds.Intadd);
+        assertEquals("startAppAd", AdmobAds.interstitialNetwork);
         ads.Show();
         assertTrue(ShadowLog.getLogsForTag("StartAppAd").stream().anyMatch(l -> l.msg.equals("show")));
     }
