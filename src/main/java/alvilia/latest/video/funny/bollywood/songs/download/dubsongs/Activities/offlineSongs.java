@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * The device's audio files (MediaStore): a tap plays or pauses a song, "record" opens the trimmer.
  */
-public class offlineSongs extends AppCompatActivity implements offlineSongsAdapter.downloadedSongs {
+public class offlineSongs extends AppCompatActivity implements offlineSongsAdapter.SongActions {
     List<Audio> list;
     MediaPlayer mp;
     int playing = -1;

@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Offline songs list. Play and record taps go to the downloadedSongs callback given to the
+ * Offline songs list. Play and record taps go to the SongActions callback given to the
  * constructor, not to the context.
  */
 public class offlineSongsAdapter extends RecyclerView.Adapter<offlineSongsAdapter.holder> {
@@ -34,13 +34,13 @@ public class offlineSongsAdapter extends RecyclerView.Adapter<offlineSongsAdapte
     /**
      * This is the nested interface declared at the bottom of this class.
      */
-    downloadedSongs downloadedSongs;
+    SongActions songActions;
     CacheStore cacheStore;
 
-   public offlineSongsAdapter(Context context, List<Audio> list, downloadedSongs downloadedSongs){
+   public offlineSongsAdapter(Context context, List<Audio> list, SongActions songActions){
      this.context=context;
      this.list=list;
-     this.downloadedSongs=downloadedSongs;
+     this.songActions=songActions;
      cacheStore=CacheStore.getInstance();
    }
     @Override
@@ -75,7 +75,7 @@ holder.song_name.setText(mp3.getName());
                     @Override
                     public void onClick(View v) {
                         popupWindow.dismiss();
-                        downloadedSongs.recordVideo(position);
+                        songActions.recordVideo(position);
                     }
                 });
 
@@ -87,7 +87,7 @@ holder.song_name.setText(mp3.getName());
         holder.play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                downloadedSongs.play(position);
+                songActions.play(position);
             }
         });
     }
@@ -155,7 +155,7 @@ holder.song_name.setText(mp3.getName());
      * Callback for the row actions. The position is the adapter index captured when the row was
      * bound.
      */
-    public interface downloadedSongs{
+    public interface SongActions{
         void play(int position);
         void recordVideo(int position);
     }

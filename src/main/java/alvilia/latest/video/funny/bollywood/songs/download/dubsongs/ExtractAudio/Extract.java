@@ -72,9 +72,9 @@ public class Extract {
     public void extractAudio()
     {
         progressDialog.show();
-        File video_file = new File(Directory);
-        if(!video_file.exists()) {
-            Log.d(TAG, "extractAudio: "+video_file.mkdirs());
+        File extractDir = new File(Directory);
+        if(!extractDir.exists()) {
+            Log.d(TAG, "extractAudio: "+extractDir.mkdirs());
         }
         File file=new File(path);
         String name=file.getName();
