@@ -56,15 +56,15 @@ public class Cache {
 
 		// The query uses a strict "time >", so a row stored exactly at the cutoff is fetched
 		// again.
-		Cursor c2 = db.getRecordsByTime(url, cutoff);
-		if (c2.getCount() > 0) {
-			c2.moveToFirst();
-			xml = c2.getString(c2.getColumnIndex(DBCache.KEY_RESULT));
-			c2.close();
+		Cursor freshCopy = db.getRecordsByTime(url, cutoff);
+		if (freshCopy.getCount() > 0) {
+			freshCopy.moveToFirst();
+			xml = freshCopy.getString(freshCopy.getColumnIndex(DBCache.KEY_RESULT));
+			freshCopy.close();
 			db.close();
 			return xml;
 		}
-		c2.close();
+		freshCopy.close();
 		try {
 
 			// The fetch is a POST with 30 s connect and read timeouts.
@@ -93,15 +93,15 @@ public class Cache {
 			} else {
 				// After a non-200 status, the newest cached copy is used whatever its age. Without
 				// one, the result is null.
-				Cursor c3 = db.getRecordsByUrl(url);
-				if (c3.getCount() > 0) {
-					c3.moveToFirst();
-					xml = c3.getString(c3.getColumnIndex(DBCache.KEY_RESULT));
-					c3.close();
+				Cursor lastCopy = db.getRecordsByUrl(url);
+				if (lastCopy.getCount() > 0) {
+					lastCopy.moveToFirst();
+					xml = lastCopy.getString(lastCopy.getColumnIndex(DBCache.KEY_RESULT));
+					lastCopy.close();
 					db.close();
 					return xml;
 				}
-				c3.close();
+				lastCopy.close();
 				db.close();
 				return null;
 
@@ -110,16 +110,16 @@ public class Cache {
 		} catch (Exception e) {
 
 			// A network error takes the same stale-copy fallback as a non-200 status.
-			Cursor c3 = db.getRecordsByUrl(url);
-			if (c3.getCount() > 0) {
+			Cursor lastCopy = db.getRecordsByUrl(url);
+			if (lastCopy.getCount() > 0) {
 
-				c3.moveToFirst();
-				xml = c3.getString(c3.getColumnIndex(DBCache.KEY_RESULT));
-				c3.close();
+				lastCopy.moveToFirst();
+				xml = lastCopy.getString(lastCopy.getColumnIndex(DBCache.KEY_RESULT));
+				lastCopy.close();
 				db.close();
 				return xml;
 			}
-			c3.close();
+			lastCopy.close();
 			db.close();
 			return null;
 		} catch (java.lang.NoClassDefFoundError err) {

@@ -129,8 +129,8 @@ public class Helping2 {
 						String authkey=head[1];
 						
 						authkey=authkey.split(" ")[1];
-						byte[] data2 = Base64.decode(authkey, Base64.DEFAULT);
-						String text = new String(data2, "UTF-8");
+						byte[] authBytes = Base64.decode(authkey, Base64.DEFAULT);
+						String text = new String(authBytes, "UTF-8");
 						String userpass[]=text.split(":");
 						
 						httpClient
@@ -242,11 +242,11 @@ public class Helping2 {
 	        if (resEntityGet != null) {
 	            InputStream in = resEntityGet.getContent();
 	           
-	            BufferedReader in1 =new BufferedReader(
+	            BufferedReader reader =new BufferedReader(
 	                     new InputStreamReader(in));
 	          
-	            String data = in1.readLine() ;
-	            in1.close();
+	            String data = reader.readLine() ;
+	            reader.close();
 	            data=convert(data);
 	        	return data;
 	        }

@@ -63,7 +63,8 @@ public class PopUpTask extends AsyncTask<String, Void, JSONObject> {
 		super.onPostExecute(result);
 		if (result != null) {
 			try {
-				Helping2 he_obj = new Helping2(mcontxt);
+				// a new Helping2 starts Helping2.result afresh
+				new Helping2(mcontxt);
 				JSONObject jobj = result.getJSONObject("result");
 				status_start = jobj.getString("status_start");
 				status_end = jobj.getString("status_end");
