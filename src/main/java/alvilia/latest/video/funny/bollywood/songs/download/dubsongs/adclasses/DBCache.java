@@ -74,7 +74,7 @@ public class DBCache {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			Log.w(TAG, "Upgrading database from version oldVersion to " + " newVersion , which will destroy all old data");
 			// A version change drops every cached response, and the table is rebuilt empty.
-			db.execSQL("DROP TABLE IF EXISTS Services");
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
 			onCreate(db);
 		}
 	}
