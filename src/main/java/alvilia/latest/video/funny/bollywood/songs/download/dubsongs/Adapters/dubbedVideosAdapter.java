@@ -56,8 +56,8 @@ public class dubbedVideosAdapter extends ArrayAdapter<VideoItem> {
 			holder.image = row.findViewById(R.id.icon);
 			holder .icon_more = row.findViewById(R.id.icon_more);
 			holder.delete = row.findViewById(R.id.delete);
-			holder.share =row.findViewById(R.id.share);
-			holder.play =row.findViewById(R.id.play);
+			holder.share = row.findViewById(R.id.share);
+			holder.play = row.findViewById(R.id.play);
 			row.setTag(holder);
 		} else {
 			holder = (ViewHolder) row.getTag();

@@ -66,12 +66,12 @@ public class PopupActivity extends Activity {
 			return;
 		}
 		
-		Headlines_txt =findViewById(R.id.headlines_popup);
+		Headlines_txt = findViewById(R.id.headlines_popup);
 		Detail_txt=findViewById(R.id.details_popup);
 		close_btn=findViewById(R.id.close_popup);
-		browse_btn =findViewById(R.id.browse_btn);
+		browse_btn = findViewById(R.id.browse_btn);
 		browse_btn.setText(btn_text);
-		image =findViewById(R.id.image);
+		image = findViewById(R.id.image);
 		popup_web = findViewById(R.id.popup_web);
 		if (is_web.equals("true")) {
             if (close_button.equals("false")) {
