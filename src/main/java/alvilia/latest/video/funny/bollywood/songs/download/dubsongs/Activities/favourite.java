@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.database.Cursor;
-import android.database.CursorIndexOutOfBoundsException;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -594,8 +593,8 @@ public class favourite extends AppCompatActivity {
                         // The loop ends only when downloading turns false. The cancel button, a
                         // successful status, or an empty query set it false. After manager.remove
                         // the query returns no row, so moveToFirst leaves the cursor unpositioned,
-                        // getInt throws CursorIndexOutOfBoundsException, and the catch ends
-                        // polling.
+                        // getInt throws an IndexOutOfBoundsException (on a device its subclass
+                        // CursorIndexOutOfBoundsException), and the catch ends polling.
                         while (downloading) {
                             Cursor cursor = null;
                             try {
@@ -630,7 +629,7 @@ public class favourite extends AppCompatActivity {
 
 
                                 cursor.close();
-                            } catch (CursorIndexOutOfBoundsException c) {
+                            } catch (IndexOutOfBoundsException c) {
                                 cursor.close();
                                 downloading = false;
                             }
